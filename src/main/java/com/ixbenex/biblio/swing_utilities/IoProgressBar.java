@@ -16,6 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * Progress dialog that listens for data transfer events; it closes itself when an event reports
@@ -93,19 +94,24 @@ public class IoProgressBar extends JDialog implements DataTransferListener {
 	}
 	
 	/**
-	 * Starts the runnable on a new thread before the dialog is built. If the dialog is modal,
+	 * Builds the dialog and registers it on the stream before the runnable starts on a new thread,
+	 * so no event is missed. The thread starts and the dialog shows on the event thread, which
+	 * runs a finished event's dispose only once the dialog is showing. If the dialog is modal,
 	 * setVisible blocks until it is disposed, and the join then waits for the worker to end.
 	 */
 	public static void process(Window owner, String title, boolean modal, EventManager<DataTransferListener, DataTransferEvent> stream, Runnable runnable) {
 		if (stream == null) throw new IllegalArgumentException("stream can not be null");
 		if (runnable == null) throw new IllegalArgumentException("runnable can not be null");
-		final Thread t = new Thread(runnable);
-		t.start();
 		IoProgressBar progressBar = new IoProgressBar(owner, title, modal);
-		// Events sent before the listener is registered are not shown.
 		stream.addListener(progressBar);
-		progressBar.setVisible(true);
+		final Thread t = new Thread(runnable);
+		Runnable show = () -> {
+			t.start();
+			progressBar.setVisible(true);
+		};
 		try {
+			if (SwingUtilities.isEventDispatchThread()) show.run();
+			else SwingUtilities.invokeAndWait(show);
 			t.join();
 		}
 		catch (Exception ex) {
