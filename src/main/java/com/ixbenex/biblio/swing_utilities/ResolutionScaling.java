@@ -4,6 +4,7 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 /**
@@ -25,7 +26,7 @@ public class ResolutionScaling {
 			resolution[1] = Double.valueOf(reader.nextLine());
 			reader.close();
 		}
-		catch (IOException | NumberFormatException | NullPointerException e) {
+		catch (IOException | NumberFormatException | NullPointerException | NoSuchElementException e) {
 			e.printStackTrace();
 			return null;
 		}
