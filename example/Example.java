@@ -64,20 +64,21 @@ public class Example {
 	private static void copy(JFrame frame, File from, File to) {
 		EventManager<DataTransferListener, DataTransferEvent> stream = new EventManager<DataTransferListener, DataTransferEvent>(DataTransferListener::dataTransferred);
 		IoProgressBar.process(frame, "Copying " + from.getName(), true, stream, () -> {
+			long total = from.length();
 			long transferred = 0;
 			try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
 				byte[] buffer = new byte[8192];
 				for (int read = in.read(buffer); read >= 0; read = in.read(buffer)) {
 					out.write(buffer, 0, read);
 					transferred += read;
-					stream.fireEvent(new DataTransferEvent(transferred, from.length(), false));
+					stream.fireEvent(new DataTransferEvent(transferred, total, false));
 				}
 			}
 			catch (IOException e) {
 				e.printStackTrace();
 			}
 			finally {
-				stream.fireEvent(new DataTransferEvent(transferred, from.length(), true));
+				stream.fireEvent(new DataTransferEvent(transferred, total, true));
 			}
 		});
 	}

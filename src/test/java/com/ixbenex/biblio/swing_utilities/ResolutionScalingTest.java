@@ -22,7 +22,7 @@ class ResolutionScalingTest {
 
 	@Test
 	void reportsFailureWhenTheChildHasNoDisplay() throws Exception {
-		Process child = SwingTestSupport.java(ResolutionScalingTest.class, false);
+		Process child = SwingTestSupport.java(ResolutionScalingTest.class);
 		try (Scanner output = new Scanner(child.getInputStream())) {
 			String last = null;
 			while (output.hasNextLine()) last = output.nextLine();

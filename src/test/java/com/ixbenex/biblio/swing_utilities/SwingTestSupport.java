@@ -72,11 +72,11 @@ public class SwingTestSupport {
 		}
 	}
 
-	// Starts the main method of a test class in a child JVM, its output and errors merged.
-	public static Process java(Class<?> main, boolean display) throws Exception {
+	// Starts the main method of a test class in a child JVM without a display, its output and errors merged.
+	public static Process java(Class<?> main) throws Exception {
 		ProcessBuilder builder = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 				"-cp", System.getProperty("java.class.path"), main.getName()).redirectErrorStream(true);
-		if (!display) builder.environment().remove("DISPLAY");
+		builder.environment().remove("DISPLAY");
 		return builder.start();
 	}
 }

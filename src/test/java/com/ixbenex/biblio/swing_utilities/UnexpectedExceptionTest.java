@@ -10,7 +10,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
@@ -42,9 +41,9 @@ class UnexpectedExceptionTest {
 			Set<File> created = traceFiles();
 			created.removeAll(before);
 			assertEquals(1, created.size());
-			onEdt(find(dialog, JButton.class, b -> "Exit".equals(b.getText()))::doClick);
+			click(dialog, "Exit");
+			waitUntil(() -> !dialog.isDisplayable());
 			assertFalse(created.iterator().next().exists());
-			assertFalse(dialog.isDisplayable());
 		}
 		finally {
 			Thread.setDefaultUncaughtExceptionHandler(previous);
@@ -54,7 +53,7 @@ class UnexpectedExceptionTest {
 
 	@Test
 	void terminateModeExitsWithSeven() throws Exception {
-		Process child = java(UnexpectedExceptionTest.class, false);
+		Process child = java(UnexpectedExceptionTest.class);
 		assertTrue(child.waitFor(60, TimeUnit.SECONDS));
 		assertEquals(7, child.exitValue());
 	}
