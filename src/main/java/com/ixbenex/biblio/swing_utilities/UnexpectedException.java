@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -129,8 +130,8 @@ public class UnexpectedException implements Thread.UncaughtExceptionHandler {
       if (status == JFileChooser.APPROVE_OPTION) {
         File outFile = chooser.getSelectedFile();
         try {
-          BufferedReader br = new BufferedReader(new FileReader(tempFile));
           PrintWriter pw = new PrintWriter(new FileWriter(outFile));
+          BufferedReader br = new BufferedReader(new FileReader(tempFile));
           String line = br.readLine();
           while (line != null) {
             pw.println(line);
@@ -139,6 +140,7 @@ public class UnexpectedException implements Thread.UncaughtExceptionHandler {
           br.close();
           pw.close();
         } catch (Exception e) {
+          JOptionPane.showMessageDialog(frame, "Could not save the errors: " + e.getMessage(), "Save Errors To File", JOptionPane.ERROR_MESSAGE);
         }
       }
     }

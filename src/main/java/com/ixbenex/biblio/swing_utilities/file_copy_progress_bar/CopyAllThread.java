@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,6 +24,7 @@ public class CopyAllThread extends SwingWorker {
 	private String source;
 	private String destination;
 	private boolean ignoreEmptyDirectories;
+	private IOException failure;
 
 	CopyAllThread(final String source, final String destination, final Collection<String> include, final Collection<String> ignore){
 		this(source, destination ,include, ignore, true);
@@ -52,6 +54,10 @@ public class CopyAllThread extends SwingWorker {
 	@Override
 	public Object doInBackground() {
 		copyFiles(new File(source), new File(destination));
+		// The rest of the tree is still copied after a failure, which is then reported here.
+		if(failure != null) {
+			throw new UncheckedIOException(failure);
+		}
 		return null;
 	}
 	
@@ -59,7 +65,12 @@ public class CopyAllThread extends SwingWorker {
 		if(source.isDirectory()) {
 			// The entries are filtered again here, so hidden directories are skipped while copying
 			// even though the size estimate counts them.
-			for(final File f : source.listFiles()) {
+			final File[] files = source.listFiles();
+			if(files == null) {
+				failure = new IOException("Could not read the folder "+source);
+				return;
+			}
+			for(final File f : files) {
 				if(shouldBeCopied(f)) {
 					final File destinationDirectory = new File(destination, f.getName());
 					if(f.isDirectory()) {
@@ -165,6 +176,7 @@ public class CopyAllThread extends SwingWorker {
 		}
 		catch(final IOException e) {
 			e.printStackTrace();
+			failure = e;
 		}
 		finally {
 			try {
@@ -191,7 +203,12 @@ public class CopyAllThread extends SwingWorker {
 			if(!source.isDirectory()) {
 				return source.length();
 			}
-			for(final File f : source.listFiles()) {
+			final File[] files = source.listFiles();
+			// An unreadable folder counts as empty in the estimate; the copy reports it.
+			if(files == null) {
+				return dirSize;
+			}
+			for(final File f : files) {
 				dirSize += getDirSize(f);
 			}
 		}

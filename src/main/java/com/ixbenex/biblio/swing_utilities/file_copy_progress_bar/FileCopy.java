@@ -5,6 +5,7 @@ import com.ixbenex.biblio.utils.WaitObject;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Collection;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JFrame;
 import javax.swing.SwingWorker;
@@ -53,6 +54,16 @@ public class FileCopy {
 			display.startProcess();
 			if(wait) {
 				waitObject.waitForResult();
+				// A failed copy is thrown to the caller here, as it is without a display.
+				try {
+					copyThread.get();
+				}
+				catch(final InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				catch(final ExecutionException e) {
+					throw new IllegalStateException(e.getCause());
+				}
 			}
 		}
 		else {

@@ -1,10 +1,13 @@
 package com.ixbenex.biblio.swing_utilities.file_copy_progress_bar;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -66,5 +69,30 @@ class FileCopyTest {
 	@Test
 	void copiesWithoutDisplay() throws IOException {
 		assertCopied(true);
+	}
+
+	@Test
+	void reportsFilesThatCouldNotBeCopied() throws IOException {
+		String source = tree().toString();
+		for (boolean ignoreDisplay : new boolean[] {false, true}) {
+			FileCopy copy = new FileCopy(source, dir.resolve("missing").toString(), null, null, null, ignoreDisplay);
+			assertTrue(assertThrows(RuntimeException.class, copy::process).toString().contains("missing"));
+		}
+	}
+
+	@Test
+	void copiesPastAnUnreadableFolder() throws IOException {
+		File sub = tree().resolve("sub").toFile();
+		sub.setReadable(false);
+		try {
+			assumeFalse(sub.canRead(), "this user reads every folder");
+			Path destination = Files.createDirectories(dir.resolve("destination"));
+			FileCopy copy = new FileCopy(sub.getParent(), destination.toString(), null, null, null, true);
+			assertThrows(UncheckedIOException.class, copy::process);
+			assertArrayEquals(big, Files.readAllBytes(destination.resolve("big.bin")));
+		}
+		finally {
+			sub.setReadable(true);
+		}
 	}
 }
