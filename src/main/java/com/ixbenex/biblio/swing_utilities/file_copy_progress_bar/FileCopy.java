@@ -62,6 +62,9 @@ public class FileCopy {
 					Thread.currentThread().interrupt();
 				}
 				catch(final ExecutionException e) {
+					if(e.getCause() instanceof RuntimeException) {
+						throw (RuntimeException) e.getCause();
+					}
 					throw new IllegalStateException(e.getCause());
 				}
 			}

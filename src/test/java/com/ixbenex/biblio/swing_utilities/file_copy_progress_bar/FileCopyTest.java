@@ -76,7 +76,7 @@ class FileCopyTest {
 		String source = tree().toString();
 		for (boolean ignoreDisplay : new boolean[] {false, true}) {
 			FileCopy copy = new FileCopy(source, dir.resolve("missing").toString(), null, null, null, ignoreDisplay);
-			assertTrue(assertThrows(RuntimeException.class, copy::process).toString().contains("missing"));
+			assertTrue(assertThrows(UncheckedIOException.class, copy::process).toString().contains("missing"));
 		}
 	}
 
