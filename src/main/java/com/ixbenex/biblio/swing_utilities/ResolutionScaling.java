@@ -38,9 +38,9 @@ public class ResolutionScaling {
 	// Runs in the child process and writes the screen width and height to the temporary file.
 	private static void generateResolutionFile() {
 		try (FileWriter fr = new FileWriter(file)) {
-			fr.write(Double.toString(java.awt.Toolkit.getDefaultToolkit().getScreenSize().getWidth()));
+			fr.write(Double.toString(Toolkit.getDefaultToolkit().getScreenSize().getWidth()));
 			fr.write(System.lineSeparator());
-			fr.write(Double.toString(java.awt.Toolkit.getDefaultToolkit().getScreenSize().getHeight()));
+			fr.write(Double.toString(Toolkit.getDefaultToolkit().getScreenSize().getHeight()));
 			fr.close();
 		}
 		catch (IOException e) {

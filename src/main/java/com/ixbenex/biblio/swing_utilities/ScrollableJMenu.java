@@ -45,7 +45,7 @@ public class ScrollableJMenu extends JMenu {
 					MenuSelectionManager.defaultManager().clearSelectedPath();
 					@SuppressWarnings("unchecked")
 					JList<JMenuItem> list = (JList<JMenuItem>) e.getComponent();
-					JMenuItem item = (JMenuItem) list.getSelectedValue();
+					JMenuItem item = list.getSelectedValue();
 					if (item!=null) item.doClick();
 					// The selection is cleared so the same item can be clicked again.
 					list.clearSelection();
@@ -57,7 +57,7 @@ public class ScrollableJMenu extends JMenu {
 	}
 
 	@Override
-	public JMenuItem add(javax.swing.JMenuItem item) {
+	public JMenuItem add(JMenuItem item) {
 		listModel.addElement(item);
 		return item;
 	}
