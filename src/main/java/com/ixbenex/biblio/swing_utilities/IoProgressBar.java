@@ -47,8 +47,7 @@ public class IoProgressBar extends JDialog implements DataTransferListener {
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		
 		add(mainPanel);
-		Dimension min = new Dimension(300, 150);
-		this.setMinimumSize(min);
+		this.setMinimumSize(new Dimension(300, 150));
 		this.pack();
 		this.setLocationRelativeTo(owner);
 		// Closing from the title bar does nothing, so the dialog only goes away when a finished

@@ -55,8 +55,7 @@ public class DisplayThread extends JDialog {
 		
 		add(mainPanel);
 		
-		final Dimension min = new Dimension(300,150);
-		setMinimumSize(min);
+		setMinimumSize(new Dimension(300,150));
 		pack();
 		
 		// Set the frame location
